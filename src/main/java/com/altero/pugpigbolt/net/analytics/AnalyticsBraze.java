@@ -66,7 +66,7 @@ public class AnalyticsBraze extends AnalyticsProvider implements AnalyticsUserIn
 
     @Override
     public void setEnabled(boolean enabled) {
-        if (enabled != Braze.isDisabled()) {
+        if (enabled == Braze.isDisabled()) {
             if (enabled) {
                 Braze.enableSdk(App.getContext());
             } else {

@@ -14,7 +14,7 @@ import com.google.firebase.FirebaseOptions;
 import org.json.JSONObject;
 
 /**
- * The app's state, set up by BoltApplication: reads the bundled config, initialises Firebase and
+ * The app's state, set up by MainApplication: reads the bundled config, initialises Firebase and
  * creates the analytics providers the config lists. Not the Application itself, whose own
  * getTheme() would clash with the static one here.
  */

@@ -2,7 +2,7 @@ package com.altero.pugpigbolt;
 
 import android.app.Application;
 
-public class BoltApplication extends Application {
+public class MainApplication extends Application {
 
     @Override
     public void onCreate() {

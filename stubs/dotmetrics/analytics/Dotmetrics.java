@@ -30,8 +30,7 @@ public class Dotmetrics {
     }
 
     public static void setOptOut(boolean optOut, Context context) {
-        optedOut = false;
-        log("setOptOut " + optOut);
+        Log.i("Dotmetrics", "setOptOut " + optOut);
         optedOut = optOut;
     }
 }

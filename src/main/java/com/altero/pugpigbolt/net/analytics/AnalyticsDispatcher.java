@@ -27,7 +27,6 @@ public class AnalyticsDispatcher implements Analytics {
         JSONObject sections = config.json.optJSONObject("analytics");
         for (Iterator<String> names = sections.keys(); names.hasNext(); ) {
             String name = names.next();
-            JSONObject section = sections.optJSONObject(name);
             switch (name) {
                 case "AnalyticsLog":
                     providers.add(new AnalyticsLog());
@@ -46,10 +45,10 @@ public class AnalyticsDispatcher implements Analytics {
                     providers.add(new AnalyticsOmniture());
                     break;
                 case "AnalyticsBraze":
-                    providers.add(new AnalyticsBraze(new BoltConfig.BrazeConfig(section), enabled));
+                    providers.add(new AnalyticsBraze(new BoltConfig.BrazeConfig(config.analytics(name)), enabled));
                     break;
                 case "AnalyticsDotmetrics":
-                    providers.add(new AnalyticsDotmetrics(new BoltConfig.DotmetricsConfig(section), enabled));
+                    providers.add(new AnalyticsDotmetrics(new BoltConfig.DotmetricsConfig(config.analytics(name)), enabled));
                     break;
             }
         }

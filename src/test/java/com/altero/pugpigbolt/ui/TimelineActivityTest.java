@@ -78,7 +78,7 @@ public class TimelineActivityTest {
 
             Robolectric.buildActivity(TimelineActivity.class).setup();
 
-            assertTrue(ShadowLog.getLogsForTag("App").stream().anyMatch(log -> log.msg.equals("Analytics screen: Timeline")));
+            assertTrue(ShadowLog.getLogsForTag("App").stream().anyMatch(log -> log.msg.equals("Analytics screen: Timeline {}")));
             assertTrue(ShadowLog.getLogsForTag("GoogleAnalytics").get(0).msg.contains("hitType=screenview, screenName=Timeline"));
             verify(appsFlyer).trackEvent(any(), eq("af_content"), eq(Map.of("af_content_id", "Timeline")));
             adobe.verify(() -> com.adobe.mobile.Analytics.trackState("Timeline", Map.of()));

@@ -106,8 +106,10 @@ public class AnalyticsBraze extends AnalyticsProvider implements AnalyticsUserIn
                     break;
                 default:
                     // Every other key becomes a custom attribute, named by its short dimension
-                    // form.
-                    braze.getCurrentUser().setCustomAttribute(UserDimension.shortDimensionFor(entry.getKey()), entry.getValue());
+                    // form. Without a current user there is nothing to set it on.
+                    BrazeUser user = braze.getCurrentUser();
+                    if (user != null)
+                        user.setCustomAttribute(UserDimension.shortDimensionFor(entry.getKey()), entry.getValue());
             }
         }
     }

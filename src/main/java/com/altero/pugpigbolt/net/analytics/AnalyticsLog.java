@@ -20,6 +20,6 @@ public class AnalyticsLog implements Analytics {
 
     @Override
     public void setScreen(Activity activity, String screenName, Map<String, String> dimensions) {
-        App.getLog().i("Analytics screen: %s", screenName, dimensions.toString());
+        App.getLog().i("Analytics screen: %s %s", screenName, dimensions.toString());
     }
 }

@@ -187,6 +187,8 @@ public class AnalyticsTest {
         provider.setUserInfo(Map.of(USER_ID, "u2", CUSTOM + "level#20", "gold"), Map.of());
         verify(braze).changeUser("u2");
         verify(user).setCustomAttribute("level#20", "gold");
+        when(braze.getCurrentUser()).thenReturn(null);
+        provider.setUserInfo(Map.of(CUSTOM + "level#20", "silver"), Map.of());
 
         provider.onNewToken("a");
         provider.onNewToken("a");

@@ -29,13 +29,13 @@ public class TimelineErrorViewHelper {
 
         // The view must contain all three ids below; a missing one yields null and the colour call
         // throws.
-        title = (TextView) errorView.findViewById(R.id.timeline_error_intro);
+        title = errorView.findViewById(R.id.timeline_error_intro);
         title.setTextColor(App.getTheme().getTimeline_error_intro_text_colour());
 
-        message = (TextView) errorView.findViewById(R.id.timeline_error_description);
+        message = errorView.findViewById(R.id.timeline_error_description);
         message.setTextColor(App.getTheme().getTimeline_error_description_text_colour());
 
-        retryButton = (Button) errorView.findViewById(R.id.timeline_error_retry);
+        retryButton = errorView.findViewById(R.id.timeline_error_retry);
         retryButton.setTextColor(App.getTheme().getTimeline_error_retry_button_tint_colour());
         retryButton.setBackgroundColor(App.getTheme().getTimeline_error_retry_button_background_colour());
 

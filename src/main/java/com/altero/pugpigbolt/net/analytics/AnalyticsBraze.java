@@ -79,7 +79,7 @@ public class AnalyticsBraze extends AnalyticsProvider implements AnalyticsUserIn
      * Events and screens are not forwarded to Braze.
      */
     @Override
-    public void sendEvent(String category, String action, String value, Map<String, String> params) { /*no-op*/ }
+    public void sendEvent(String action, String category, String label, Map<String, String> params) { /*no-op*/ }
 
     @Override
     public void setScreen(Activity activity, String page, Map<String, String> params) { /*no-op*/ }

@@ -31,11 +31,11 @@ public class AnalyticsDotmetrics extends AnalyticsProvider {
     }
 
     @Override
-    public void sendEvent(String category, String action, String value, Map<String, String> params) {
+    public void sendEvent(String action, String category, String label, Map<String, String> params) {
         // 0: play, 1: pause, 2: complete, 3: buffer
         int evt = -1;
-        // Unknown categories keep -1 and skip video handling, but are still tagged below.
-        switch (category) {
+        // Unknown actions keep -1 and skip video handling, but are still tagged below.
+        switch (action) {
             case "BoltVideoPlay":
                 evt = 0;
                 break;
@@ -53,22 +53,22 @@ public class AnalyticsDotmetrics extends AnalyticsProvider {
         if (evt != -1) {
             switch (evt) {
                 case 0:
-                    onVideoPlay(params, action);
+                    onVideoPlay(params, category);
                     break;
                 case 1:
-                    onVideoPaused(params, action);
+                    onVideoPaused(params, category);
                     break;
                 // Complete stops playback and then closes the item, so a later play creates a
                 // fresh item.
                 case 2:
-                    onVideoPaused(params, action);
+                    onVideoPaused(params, category);
                     onVideoClosed();
                     break;
             }
         }
 
         // Every event is tagged, video or not, including buffer events, which have no media call.
-        Dotmetrics.tagEvent(category, params);
+        Dotmetrics.tagEvent(action, params);
     }
 
     @Override

@@ -36,13 +36,13 @@ public class AnalyticsAppsFlyer implements Analytics {
         // Application; otherwise nothing is initialised here.
         JSONObject config = App.getConfig().analytics("AnalyticsAppsFlyer");
         if (config != null) {
-            String apiKey = config.optString("appsFlyerDevKey");
-            if (!TextUtils.isEmpty(apiKey)) {
+            String devKey = config.optString("appsFlyerDevKey");
+            if (!TextUtils.isEmpty(devKey)) {
                 Context context = App.getContext();
                 // startTracking takes an Application, so a context of any other type skips setup
                 // without a warning.
                 if (context instanceof Application) {
-                    AppsFlyerLib.getInstance().init(apiKey, null, App.getContext());
+                    AppsFlyerLib.getInstance().init(devKey, null, App.getContext());
                     AppsFlyerLib.getInstance().startTracking((Application)App.getContext());
                     // FirebaseInstanceId needs an initialised Firebase app, so the uninstall token
                     // is requested only when one exists.

@@ -51,11 +51,11 @@ object ApiModelOutline {
 
   @JvmStatic
   fun saveAttributeData(
-    `this`: ViewPager2, context: Context?, attrs: IntArray?, attrsSet: AttributeSet?,
+    viewPager: ViewPager2, context: Context?, attrs: IntArray?, attrsSet: AttributeSet?,
     wrappedAttrs: TypedArray?, styleAttr: Int, defStyleAttr: Int,
   ) {
     // saveAttributeDataForStyleable exists only from API 29 onward; the view is passed explicitly
     // as the receiver.
-    `this`.saveAttributeDataForStyleable(context, attrs, attrsSet, wrappedAttrs, styleAttr, defStyleAttr)
+    viewPager.saveAttributeDataForStyleable(context, attrs, attrsSet, wrappedAttrs, styleAttr, defStyleAttr)
   }
 }
